@@ -1,0 +1,26 @@
+package com.taobao.infsword.net;
+
+/**
+ * Status code plus the "success" or "fail" label set by HttpUtils.toResult.
+ */
+public class HttpResult {
+
+	private int statusCode;
+	private String message;
+
+	public int getStatusCode() {
+		return statusCode;
+	}
+
+	public void setStatusCode(int statusCode) {
+		this.statusCode = statusCode;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+}
