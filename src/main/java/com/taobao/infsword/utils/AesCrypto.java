@@ -145,7 +145,7 @@ public class AesCrypto {
 	 * The same seed must always yield the same 128-bit key so that decryptWithSeed can rebuild it.
 	 * This holds only if the PRNG output depends on the seed alone.
 	 */
-	private String encryptWithSeed(String strKey, String seed)
+	public String encryptWithSeed(String strKey, String seed)
 			throws UnsupportedEncodingException, InvalidKeyException,
 			NoSuchAlgorithmException, NoSuchProviderException,
 			BadPaddingException, IllegalBlockSizeException,
@@ -197,7 +197,7 @@ public class AesCrypto {
 		return decryptWithSeed(str, defaultKey);
 	}
 
-	private String decryptWithSeed(String strKey, String seed)
+	public String decryptWithSeed(String strKey, String seed)
 			throws InvalidKeyException, NoSuchAlgorithmException,
 			NoSuchProviderException, BadPaddingException,
 			IllegalBlockSizeException, NoSuchPaddingException {
