@@ -68,12 +68,13 @@ public class ScanExample {
 			report.setImsi(DeviceInfo.getImsi(context));
 			report.setUtdid(DeviceInfo.getUtdid(context));
 			report.setOs(Build.VERSION.RELEASE);
-			System.out.println("report: " + report.toJson());
+			String content = report.toJson().toString();
+			System.out.println("report: " + content);
 
 			UploadRequest request = new UploadRequest();
 			request.setTimestamp(System.currentTimeMillis());
 			request.setAppKey(ConfigCipher.getAppKey(context));
-			request.setContent(report.toJson().toString());
+			request.setContent(content);
 			request.setSign(HashUtil.md5String(request.getAppKey() + request.getTimestamp() + request.getContent()));
 			UploadResponse response = new UploadClient().sendRequest(
 					"http://127.0.0.1:" + server.getPort() + "/scan", request);
