@@ -3,6 +3,7 @@ package com.taobao.infsword.net;
 import com.taobao.infsword.tools.Logger;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -62,10 +63,11 @@ public class HttpUtils {
 
 	public static String readBody(HttpResponse response) {
 		String body = "";
+		BufferedReader in = null;
 		
 		try {
 			HttpEntity entity = response.getEntity();
-			BufferedReader in = new BufferedReader(new InputStreamReader(entity
+			in = new BufferedReader(new InputStreamReader(entity
 					.getContent()));
 			String line = "";
 			// Lines are joined with no separator, so line breaks in the body are dropped. On
@@ -75,6 +77,15 @@ public class HttpUtils {
 			}
 		} catch (Exception e) {
 			Logger.logException(e);
+		} finally {
+			// Closing the reader closes the entity's stream and frees its connection.
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					Logger.logException(e);
+				}
+			}
 		}
 		
 		return body;

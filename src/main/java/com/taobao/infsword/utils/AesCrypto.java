@@ -5,9 +5,12 @@ import com.taobao.infsword.common.Codec;
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.security.SecureRandom;
+import java.security.Security;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -143,7 +146,7 @@ public class AesCrypto {
 
 	/**
 	 * The same seed must always yield the same 128-bit key so that decryptWithSeed can rebuild it.
-	 * This holds only if the PRNG output depends on the seed alone.
+	 * This holds only if the PRNG output depends on the seed alone, or if no PRNG is used.
 	 */
 	public String encryptWithSeed(String strKey, String seed)
 			throws UnsupportedEncodingException, InvalidKeyException,
@@ -154,18 +157,26 @@ public class AesCrypto {
 		SecureRandom sr = null;
 		int targetSdkVersion = android.os.Build.VERSION.SDK_INT;
 
+		byte[] raw = null;
+
 		// From API 17 the default SecureRandom no longer gives a seed-determined stream, so
-		// SHA1PRNG from the "Crypto" provider is requested and seeded before first use.
-		if (targetSdkVersion >= 17) {
+		// SHA1PRNG from the "Crypto" provider is requested and seeded before first use. Where the
+		// platform has dropped that provider (API 28 on), no PRNG is seed-determined, so the key is
+		// the first 128 bits of the seed's SHA-256.
+		if (targetSdkVersion >= 17 && Security.getProvider("Crypto") == null) {
+			raw = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(seed.getBytes()), 16);
+		} else if (targetSdkVersion >= 17) {
 			sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");
 			sr.setSeed(seed.getBytes());
 		} else {
 			sr = new SecureRandom(seed.getBytes());
 		}
 
-		kgen.init(128, sr);
-		SecretKey skey = kgen.generateKey();
-		byte[] raw = skey.getEncoded();
+		if (raw == null) {
+			kgen.init(128, sr);
+			SecretKey skey = kgen.generateKey();
+			raw = skey.getEncoded();
+		}
 
 		SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
 
@@ -208,16 +219,22 @@ public class AesCrypto {
 		SecureRandom sr = null;
 		int targetSdkVersion = android.os.Build.VERSION.SDK_INT;
 
-		if (targetSdkVersion >= 17) {
+		byte[] raw = null;
+
+		if (targetSdkVersion >= 17 && Security.getProvider("Crypto") == null) {
+			raw = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(seed.getBytes()), 16);
+		} else if (targetSdkVersion >= 17) {
 			sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");
 			sr.setSeed(seed.getBytes());
 		} else {
 			sr = new SecureRandom(seed.getBytes());
 		}
 
-		kgen.init(128, sr);
-		SecretKey skey = kgen.generateKey();
-		byte[] raw = skey.getEncoded();
+		if (raw == null) {
+			kgen.init(128, sr);
+			SecretKey skey = kgen.generateKey();
+			raw = skey.getEncoded();
+		}
 
 		SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
 		Cipher cipher = Cipher.getInstance("AES");

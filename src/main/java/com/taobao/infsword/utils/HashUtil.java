@@ -44,10 +44,16 @@ public class HashUtil {
 		int md5Length = 0;
 		
 		synchronized (digester) {
-			while ((md5Length = in.read(buff)) > 0)
-				digester.update(buff, 0, md5Length);
-			
-			in.close();
+			try {
+				while ((md5Length = in.read(buff)) > 0)
+					digester.update(buff, 0, md5Length);
+			} catch (IOException e) {
+				// A failed read leaves no bytes behind for the next caller.
+				digester.reset();
+				throw e;
+			} finally {
+				in.close();
+			}
 			// digest() also resets the digester, so the next caller starts from an empty state.
 			return digestToHex(digester.digest());
 		}

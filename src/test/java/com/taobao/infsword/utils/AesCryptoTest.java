@@ -46,4 +46,15 @@ public class AesCryptoTest {
 		String changed = Base64.getEncoder().encodeToString(bytes);
 		assertThrows(Exception.class, () -> aes.decryptDefault(changed));
 	}
+
+	@Test
+	public void encryptsWithBuiltInSeedWithoutCryptoProvider() throws Exception {
+		Security.removeProvider("Crypto");
+		try {
+			AesCrypto aes = AesCrypto.getInstance();
+			assertEquals("settings text", aes.decryptDefault(aes.encryptDefault("settings text")));
+		} finally {
+			Security.addProvider(new CryptoProvider());
+		}
+	}
 }
