@@ -1,5 +1,7 @@
 package com.taobao.infsword.utils;
 
+import android.os.Build;
+
 import com.taobao.infsword.common.Codec;
 
 import java.io.UnsupportedEncodingException;
@@ -30,7 +32,7 @@ public class AesCrypto {
 	public static String decryptTag = "decrypt";
 	private static String defaultKey = "YOUR_SEED_KEY";
 
-	static AesCrypto self = null;
+	static AesCrypto instance = null;
 
 	private AesCrypto() {
 	}
@@ -40,11 +42,11 @@ public class AesCrypto {
 	 * instance holds no state.
 	 */
 	public static AesCrypto getInstance() {
-		if (self == null) {
-			self = new AesCrypto();
+		if (instance == null) {
+			instance = new AesCrypto();
 		}
 
-		return self;
+		return instance;
 	}
 
 	/**
@@ -86,9 +88,7 @@ public class AesCrypto {
 		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 		cipher.init(Cipher.ENCRYPT_MODE, keySpec, new IvParameterSpec(iv));
 
-		byte[] result = cipher.doFinal(content);
-
-		return result;
+		return cipher.doFinal(content);
 	}
 
 	private byte[] aesDecrypt(byte[] encrypted, byte[] key, byte[] iv) {
@@ -130,32 +130,32 @@ public class AesCrypto {
 	 * "05", (byte)-1 gives "ff".
 	 */
 	private String bytesToHex(byte[] input) {
-		String lex = "";
-		String t = "";
+		String hex = "";
+		String digits = "";
 		for (int i = 0; i < input.length; i++) {
-			t = Integer.toHexString(input[i] & 0xff);
-			if (t.length() == 1) {
-				lex += "0" + t;
+			digits = Integer.toHexString(input[i] & 0xff);
+			if (digits.length() == 1) {
+				hex += "0" + digits;
 			} else {
-				lex += t;
+				hex += digits;
 			}
 		}
-		lex = lex.toLowerCase();
-		return lex;
+		hex = hex.toLowerCase();
+		return hex;
 	}
 
 	/**
 	 * The same seed must always yield the same 128-bit key so that decryptWithSeed can rebuild it.
 	 * This holds only if the PRNG output depends on the seed alone, or if no PRNG is used.
 	 */
-	public String encryptWithSeed(String strKey, String seed)
+	public String encryptWithSeed(String plain, String seed)
 			throws UnsupportedEncodingException, InvalidKeyException,
 			NoSuchAlgorithmException, NoSuchProviderException,
 			BadPaddingException, IllegalBlockSizeException,
 			NoSuchPaddingException {
 		KeyGenerator kgen = KeyGenerator.getInstance("AES");
 		SecureRandom sr = null;
-		int targetSdkVersion = android.os.Build.VERSION.SDK_INT;
+		int sdkVersion = Build.VERSION.SDK_INT;
 
 		byte[] raw = null;
 
@@ -163,9 +163,9 @@ public class AesCrypto {
 		// SHA1PRNG from the "Crypto" provider is requested and seeded before first use. Where the
 		// platform has dropped that provider (API 28 on), no PRNG is seed-determined, so the key is
 		// the first 128 bits of the seed's SHA-256.
-		if (targetSdkVersion >= 17 && Security.getProvider("Crypto") == null) {
+		if (sdkVersion >= Build.VERSION_CODES.JELLY_BEAN_MR1 && Security.getProvider("Crypto") == null) {
 			raw = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(seed.getBytes()), 16);
-		} else if (targetSdkVersion >= 17) {
+		} else if (sdkVersion >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");
 			sr.setSeed(seed.getBytes());
 		} else {
@@ -183,7 +183,7 @@ public class AesCrypto {
 		// Plain "AES" leaves mode and padding to the provider default. decryptWithSeed uses the
 		// same string, so both sides match.
 		Cipher cipher = Cipher.getInstance("AES");
-		byte[] byteContent = strKey.getBytes("utf-8");
+		byte[] byteContent = plain.getBytes("utf-8");
 		cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
 		byte[] result = cipher.doFinal(byteContent);
 		
@@ -208,22 +208,22 @@ public class AesCrypto {
 		return decryptWithSeed(str, defaultKey);
 	}
 
-	public String decryptWithSeed(String strKey, String seed)
+	public String decryptWithSeed(String cipherText, String seed)
 			throws InvalidKeyException, NoSuchAlgorithmException,
 			NoSuchProviderException, BadPaddingException,
 			IllegalBlockSizeException, NoSuchPaddingException {
 		
-		byte[] data = Codec.decode(strKey);
+		byte[] data = Codec.decode(cipherText);
 
 		KeyGenerator kgen = KeyGenerator.getInstance("AES");
 		SecureRandom sr = null;
-		int targetSdkVersion = android.os.Build.VERSION.SDK_INT;
+		int sdkVersion = Build.VERSION.SDK_INT;
 
 		byte[] raw = null;
 
-		if (targetSdkVersion >= 17 && Security.getProvider("Crypto") == null) {
+		if (sdkVersion >= Build.VERSION_CODES.JELLY_BEAN_MR1 && Security.getProvider("Crypto") == null) {
 			raw = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(seed.getBytes()), 16);
-		} else if (targetSdkVersion >= 17) {
+		} else if (sdkVersion >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");
 			sr.setSeed(seed.getBytes());
 		} else {
