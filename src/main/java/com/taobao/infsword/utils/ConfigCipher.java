@@ -19,20 +19,20 @@ public class ConfigCipher {
 		
 		try {
 			Class cls = Class.forName("com.taobao.securityjni.UtilWX");
-			Class innerCls = Class.forName("com.taobao.securityjni.tools.DataContext");
+			Class dataContextCls = Class.forName("com.taobao.securityjni.tools.DataContext");
 			// The constructor is looked up with a ContextWrapper parameter, so a context that is
 			// not a ContextWrapper throws here and takes the fallback.
 			Constructor ctor = cls.getConstructor(ContextWrapper.class);
-			Constructor dataCtor = innerCls.getConstructor(int.class, Object.class);
+			Constructor dataCtor = dataContextCls.getConstructor(int.class, Object.class);
 			Method putDataMethod = cls.getMethod("Put", String.class,
-					innerCls);
+					dataContextCls);
 			Object utilObj = ctor.newInstance(context);
-			Object orgDataObject = dataCtor.newInstance(0, null);
+			Object dataObject = dataCtor.newInstance(0, null);
 			
 			// The reflected result is returned as is, even null. Only an exception reaches the
 			// fallback.
 			return (String) putDataMethod.invoke(utilObj, plainData,
-					orgDataObject);
+					dataObject);
 		} catch (Exception e) {
 			// fall back to the built-in cipher below
 		}
@@ -50,11 +50,11 @@ public class ConfigCipher {
 	public static String decryptWithJni(String encryptedData, Context context) {
 		try {
 			Class cls = Class.forName("com.taobao.securityjni.UtilWX");
-			Class innerCls = Class.forName("com.taobao.securityjni.tools.DataContext");
+			Class dataContextCls = Class.forName("com.taobao.securityjni.tools.DataContext");
 			Constructor ctor = cls.getConstructor(ContextWrapper.class);
-			Constructor dataCtor = innerCls.getConstructor(int.class, Object.class);
+			Constructor dataCtor = dataContextCls.getConstructor(int.class, Object.class);
 			Method getDataMethod = cls.getMethod("Get", String.class,
-					innerCls);
+					dataContextCls);
 			Object utilObj = ctor.newInstance(context);
 			Object dataObject = dataCtor.newInstance(0, null);
 			// A null from the reflected Get is passed through, and EncryptedPrefs.decryptJson
@@ -82,10 +82,10 @@ public class ConfigCipher {
 		try {
 			Class cls = Class.forName("com.taobao.securityjni.StaticDataStore");
 			Constructor ctor = cls.getConstructor(ContextWrapper.class);
-			Method getInitAppkeyMethod = cls.getMethod("getAppKey");
+			Method getAppKeyMethod = cls.getMethod("getAppKey");
 			
 			Object storeObj = ctor.newInstance(context);
-			appKey = (String) getInitAppkeyMethod.invoke(storeObj);
+			appKey = (String) getAppKeyMethod.invoke(storeObj);
 			Logger.debug("appkey", appKey);
 		} catch (Exception e) {
 			appKey = "YOUR_APP_KEY";

@@ -41,12 +41,12 @@ public class HashUtil {
 	public static String md5File(File file) throws IOException {
 		InputStream in = new FileInputStream(file);
 		byte[] buff = new byte[1024];
-		int md5Length = 0;
+		int readLength = 0;
 		
 		synchronized (digester) {
 			try {
-				while ((md5Length = in.read(buff)) > 0)
-					digester.update(buff, 0, md5Length);
+				while ((readLength = in.read(buff)) > 0)
+					digester.update(buff, 0, readLength);
 			} catch (IOException e) {
 				// A failed read leaves no bytes behind for the next caller.
 				digester.reset();
@@ -74,23 +74,23 @@ public class HashUtil {
 	}
 
 	private static String bytesToHexRange(byte[] bytes, int start, int length) {
-		StringBuffer lex = new StringBuffer(2 * length);
+		StringBuffer hex = new StringBuffer(2 * length);
 		int last = start + length;
 		for (int i = start; i < last; i++)
-			appendHexByte(bytes[i], lex);
+			appendHexByte(bytes[i], hex);
 
-		return lex.toString();
+		return hex.toString();
 	}
 
 	/**
 	 * High nibble first. Masking keeps negative bytes in range: (byte)0xa7 gives "a7".
 	 */
-	private static void appendHexByte(byte b, StringBuffer lex) {
+	private static void appendHexByte(byte b, StringBuffer hex) {
 		char c1 = HEX_DIGITS[((b & 0xf0) >> 4)];
 		char c2 = HEX_DIGITS[(b & 0xf)];
 
-		lex.append(c1);
-		lex.append(c2);
+		hex.append(c1);
+		hex.append(c2);
 	}
 
 	/**
