@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -64,13 +65,13 @@ public class ScanServer {
 			}
 		}
 
-		int status = 400;
+		int status = HttpURLConnection.HTTP_BAD_REQUEST;
 		String reply = "{\"error\":\"content is not a report\"}";
 		String content = form.get("content");
 		if (content != null) {
 			try {
 				reply = verdict(new JSONObject(content)).toString();
-				status = 200;
+				status = HttpURLConnection.HTTP_OK;
 			} catch (JSONException e) {
 				// not a JSON object: 400
 			}
